@@ -1,0 +1,6 @@
+// Stand-in for Huawei's hmf Task listener: not that SDK's code; written from this project's calls.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
