@@ -50,6 +50,8 @@ public class HwIapManager {
     private static int REQ_CODE_BUY = 17;
     public static String id;
     public static int type;
+    /** The subscription server; a test points it at a server of its own. */
+    static String subscriptionServer = "https://subscr-drcn.iap.hicloud.com";
 
 
     public static void queryProducts(Activity activity, final String ids, int pricetype) {
@@ -273,6 +275,7 @@ public class HwIapManager {
 
     private static void onPayFailure(Exception e, Activity activity) {
         AnyExtKt.callCocosUnityMethod("onPayFailed", "" + e.getMessage());
+        activity.finish();
     }
 
 
@@ -375,7 +378,7 @@ public class HwIapManager {
             String data = new Gson().toJson(bodyParams);
             String result = null;
             try {
-                result = HwAtUtil.httpPost("https://subscr-drcn.iap.hicloud.com/sub/applications/v2/purchases/stop",
+                result = HwAtUtil.httpPost(subscriptionServer + "/sub/applications/v2/purchases/stop",
                         "application/json; charset=UTF-8", data, 5000, 5000, headers);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -403,7 +406,7 @@ public class HwIapManager {
             String data = new Gson().toJson(bodyParams);
             String result = null;
             try {
-                result = HwAtUtil.httpPost("https://subscr-drcn.iap.hicloud.com/sub/applications/v2/purchases/returnFee",
+                result = HwAtUtil.httpPost(subscriptionServer + "/sub/applications/v2/purchases/returnFee",
                         "application/json; charset=UTF-8", data, 5000, 5000, headers);
                 System.out.println("TAG -> " + result);
             } catch (IOException e) {

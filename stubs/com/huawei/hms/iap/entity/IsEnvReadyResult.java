@@ -1,0 +1,6 @@
+// Stand-in for HMS IAP: not that SDK's code; written from this project's calls so that they run
+// here.
+package com.huawei.hms.iap.entity;
+
+public class IsEnvReadyResult {
+}
