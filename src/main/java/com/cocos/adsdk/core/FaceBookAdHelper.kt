@@ -216,7 +216,7 @@ object FaceBookAdHelper {
 
     @Synchronized
     fun showBannerAd(activity: Activity, location: Int) {
-        addBannerView(activity, location, mAdView)
+        activity.addBannerView(location, mAdView)
         mAdView.visibility = View.VISIBLE
     }
 

@@ -390,7 +390,7 @@ object MaxAdHelper {
         runOnUi {
             adView?.apply {
                 visibility = View.VISIBLE
-                setBannerPosition(this, position)
+                setBannerPosition(position)
             }
         }
     }

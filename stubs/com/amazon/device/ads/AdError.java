@@ -1,0 +1,15 @@
+// Stand-in for Amazon Publisher Services (APS): not that SDK's code; written from this
+// project's calls so that they run here.
+package com.amazon.device.ads;
+
+public class AdError {
+    private final String message;
+
+    AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Amazon Publisher Services (APS): not that SDK's code; written from this
+// project's calls so that they run here.
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}

@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network: not that SDK's code; written from this project's
+// calls so that they run here.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
