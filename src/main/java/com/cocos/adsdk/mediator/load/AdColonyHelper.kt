@@ -42,7 +42,7 @@ class AdColonyHelper(private val activity: Activity, private val adsInfo: AdsInf
                 collectBannerLoadSuccess()
                 // A null view counts as a success for stats but notifies no one.
                 ad?.let {
-                    getLoadBannerOnSuccess()?.invoke(it)
+                    loadBannerOnSuccess?.invoke(it)
                     onBannerLoaded(bannerId, it)
                 }
             }
@@ -50,19 +50,19 @@ class AdColonyHelper(private val activity: Activity, private val adsInfo: AdsInf
             override fun onRequestNotFilled(zone: AdColonyZone?) {
                 super.onRequestNotFilled(zone)
                 collectBannerLoadFail()
-                getLoadBannerOnFail()?.invoke()
+                loadBannerOnFail?.invoke()
             }
         }, AdColonyAdSize.BANNER, adOptions)
     }
 
     override fun newInterstitial(id: String, callback: InterLoadCallBack): BaseInterstitial {
         return Interstitial().apply {
-            setInterId(id)
-            setLoadInterCallback(callback)
+            interId = id
+            loadInterCallback = callback
         }
     }
 
-    override fun getChannelName(): String {
+    override val channelName: String get() {
         return TAG
     }
 

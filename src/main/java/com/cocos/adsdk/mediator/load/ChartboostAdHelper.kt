@@ -27,12 +27,12 @@ class ChartboostAdHelper(private val activity: Activity, private val adsInfo: Ad
 
     override fun newInterstitial(id: String, callback: InterLoadCallBack): BaseInterstitial {
         return Interstitial().apply {
-            setInterId(id)
-            setLoadInterCallback(callback)
+            interId = id
+            loadInterCallback = callback
         }
     }
 
-    override fun getChannelName(): String {
+    override val channelName: String get() {
         return TAG
     }
 

@@ -48,12 +48,12 @@ class HyprmxAdHelper(private val activity: Activity, private val adsInfo: AdsInf
 
     override fun newInterstitial(id: String, callback: InterLoadCallBack): BaseInterstitial {
         return Interstitial().apply {
-            setInterId(id)
-            setLoadInterCallback(callback)
+            interId = id
+            loadInterCallback = callback
         }
     }
 
-    override fun getChannelName(): String {
+    override val channelName: String get() {
         return "hyprMX"
     }
 

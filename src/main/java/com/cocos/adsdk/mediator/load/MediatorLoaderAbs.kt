@@ -40,7 +40,7 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
             onFail()
             return
         }
-        if (!AdMediateManager.isForeground()) {
+        if (!AdMediateManager.isForeground) {
             printThis(this, "AdMediateManager background  return ")
             onFail()
             return
@@ -136,7 +136,7 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
             callback.onLoadFail(interId)
             return
         }
-        if (!AdMediateManager.isForeground()) {
+        if (!AdMediateManager.isForeground) {
             printThis(this, "AdMediateManager background return ")
             callback.onLoadFail(interId)
             return
@@ -155,7 +155,7 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
         }
         // The callback is set again because a reused instance may hold the callback of an earlier
         // caller.
-        interstitials[interId]?.setLoadInterCallback(callback)
+        interstitials[interId]?.loadInterCallback = callback
         interstitials[interId]?.loadInterstitial()
     }
 

@@ -27,7 +27,7 @@ class MoPubAdHelper(val activity: Activity, private val adsInfo: AdsInfo) : Medi
         val TAG = "mopub"
     }
 
-    override fun getChannelName() = TAG
+    override val channelName get() = TAG
 
     override fun init() {
         adsInfo.mopub.apply {

@@ -8,7 +8,7 @@ class NullMediatorLoader : MediatorLoaderAbs() {
     /**
      * An empty channel name marks the absence of any ad network.
      */
-    override fun getChannelName(): String {
+    override val channelName: String get() {
         return ""
     }
 

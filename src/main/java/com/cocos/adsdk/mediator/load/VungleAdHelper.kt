@@ -93,7 +93,7 @@ class VungleAdHelper(private val activity: Activity, private val adsInfo: AdsInf
         }
     }
 
-    override fun getChannelName(): String {
+    override val channelName: String get() {
         return TAG
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for the AdColony SDK: not that SDK's code; written from this project's calls so that
+// they run here.
+package com.adcolony.sdk;
+
+public class AdColonyAdSize {
+    public static final AdColonyAdSize BANNER = new AdColonyAdSize();
+
+    private AdColonyAdSize() {
+    }
+}

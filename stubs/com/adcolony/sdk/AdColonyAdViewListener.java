@@ -1,0 +1,10 @@
+// Stand-in for the AdColony SDK: not that SDK's code; written from this project's calls so that
+// they run here.
+package com.adcolony.sdk;
+
+public abstract class AdColonyAdViewListener {
+    public abstract void onRequestFilled(AdColonyAdView ad);
+
+    public void onRequestNotFilled(AdColonyZone zone) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the MoPub SDK: not that SDK's code; written from this project's calls so that they
+// run here.
+package com.mopub.common.privacy;
+
+public interface ConsentStatusChangeListener {
+    void onConsentStateChange(ConsentStatus oldConsentStatus, ConsentStatus newConsentStatus,
+                              boolean canCollectPersonalInformation);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Vungle SDK: not that SDK's code; written from this project's calls so that they
+// run here.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface LoadAdCallback {
+    void onAdLoad(String placementId);
+
+    void onError(String placementId, VungleException exception);
+}
