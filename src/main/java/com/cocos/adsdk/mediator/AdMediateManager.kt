@@ -56,8 +56,8 @@ object AdMediateManager {
      */
     internal val adConfigObj by lazy {
         val tmpConfig=Gson().fromJson(configJson, AdEntity::class.java)
-        tmpConfig.ban_lineitem.sortedBy { it.priority }
-        tmpConfig.int_lineitem.sortedBy { it.priority }
+        (tmpConfig.ban_lineitem as MutableList).sortBy { it.priority }
+        (tmpConfig.int_lineitem as MutableList).sortBy { it.priority }
         tmpConfig
     }
     /**
