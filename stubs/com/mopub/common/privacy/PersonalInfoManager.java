@@ -44,6 +44,7 @@ public class PersonalInfoManager {
         change(ConsentStatus.REVOKED);
     }
 
+    /** For MoPub.canCollectPersonalInformation, in another package. */
     public boolean isConsentGranted() {
         return status == ConsentStatus.GRANTED;
     }

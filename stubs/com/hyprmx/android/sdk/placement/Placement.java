@@ -9,6 +9,7 @@ public class Placement {
     private PlacementListener listener;
     private boolean adAvailable = false;
 
+    /** For HyprMX.getPlacement, in another package. */
     public Placement(String name) {
         this.name = name;
     }

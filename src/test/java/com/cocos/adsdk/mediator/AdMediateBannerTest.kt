@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import standin.AdServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.cocos.adsdk"])
+@Config(instrumentedPackages = ["com.cocos.adsdk"]) // the SDK's clock follows the looper's
 class AdMediateBannerTest {
 
     private fun rounds() = heard("bannerLoad").count { it == "" }
