@@ -156,7 +156,7 @@ object GpIronAdManager {
 
         if (!showAdMobBanner) {
             //优先展示ironsource
-            if (IronAdHelper.isBannerLoad()) {
+            if (IronAdHelper.isBannerLoad) {
                 IronAdHelper.showBanner(activity, position)
             } else if (GpAdHelper.isBannerLoaded()) {
                 GpAdHelper.showBanner(activity, position)
@@ -167,7 +167,7 @@ object GpIronAdManager {
         } else {
             if (GpAdHelper.isBannerLoaded()) {
                 GpAdHelper.showBanner(activity, position)
-            } else if (IronAdHelper.isBannerLoad()) {
+            } else if (IronAdHelper.isBannerLoad) {
                 IronAdHelper.showBanner(activity, position)
             } else {
                 GpAdHelper.showBanner(activity, position)

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads: not that SDK's code; written from this project's calls so that
+// they run here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

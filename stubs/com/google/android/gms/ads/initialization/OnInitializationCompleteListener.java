@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads: not that SDK's code; written from this project's calls so that
+// they run here.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
