@@ -260,7 +260,7 @@ object GpIronAdManager {
 
         if (isBanner) {
             //如果落在了AdMob的区间
-            val getRandowInteger = (0..bannerDenumerator).random()
+            val getRandowInteger = (1..bannerDenumerator).randomOrNull() ?: 0
             if (getRandowInteger <= admobAdStrategyJsonObj.getInt(JSON_FIELD_BANNER_RATE)) {
                 adMob()
             } else {
@@ -269,7 +269,7 @@ object GpIronAdManager {
             }
         } else {
             //如果落在了AdMob的区间
-            val getRandowInteger = (0..interstitialDenumerator).random()
+            val getRandowInteger = (1..interstitialDenumerator).randomOrNull() ?: 0
             if (getRandowInteger <= admobAdStrategyJsonObj.getInt(JSON_FIELD_INTERSTITIAL_RATE)) {
                 adMob()
             } else {
