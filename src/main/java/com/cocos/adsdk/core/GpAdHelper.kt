@@ -97,8 +97,9 @@ object GpAdHelper {
     fun showBanner(activity: Activity, position: Int) {
         printThis("showBanner")
         mActivity = activity
+        // 在主线程上排在 dismissBanner 的隐藏之后
         activity.addBannerView(position, mAdView)
-        mAdView.visibility = View.VISIBLE
+        mHandler.post { mAdView.visibility = View.VISIBLE }
     }
 
     /**

@@ -146,7 +146,7 @@ object IronAdHelper {
         // 设置坐标
         activity.addBannerView(position, mAdView)
         // 显示广告
-        mAdView.visibility = View.VISIBLE
+        mHandler.post { mAdView.visibility = View.VISIBLE }
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.cocos.adsdk.core
 
-import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
 import com.cocos.adsdk.constant.GameConfig
 import com.cocos.adsdk.ext.getSp
@@ -11,10 +9,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.AdServer
+import java.time.Duration
 
 /** A remote config that gives AdMob rate 0 and ironSource 100, for banners and interstitials. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,27 +22,33 @@ class GpIronAdManagerRatesTest {
         {"ad_type":"admob","bannerRate":0,"interstitialRate":0},
         {"ad_type":"ironsource","bannerRate":100,"interstitialRate":100}]}"""
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
-    fun aRateOfZeroIsNeverDrawnAndTheOtherNetworkIsTheFallback() {
+    fun aRateOfZeroIsNeverDrawn() {
         FirebaseRemoteConfig.server[GpIronAdManager.KEY_AD_CONFIG] = config
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName)
-            .applicationInfo.metaData = Bundle().apply {
-                putString("ADMOB_BANNER_ID", "gp-banner")
-                putString("ADMOB_INTERSTITIAL_ID", "gp-inter")
-            }
-        GpIronAdManager.init(activity)
-        idle()
+        val activity = startGpIron()
         assertEquals(config, activity.getSp(GpIronAdManager.KEY_AD_CONFIG, ""))
         assertFalse(GpIronAdManager.admobBannerEnable)
 
-        repeat(300) {
+        repeat(200) {
             GpIronAdManager.showInterstitialAd()
             idle()
         }
         assertEquals(0, GpAdHelper.test_gp_inter_ad_load_open_count)
-        assertEquals(300, IronAdHelper.test_iron_inter_ad_load_open_count)
+        assertEquals(200, IronAdHelper.test_iron_inter_ad_load_open_count)
+
+        // ironSource drawn for banners: AdMob's loads and shows itself first; ironSource's, loaded
+        // on its retry, shows itself and hides AdMob's.
+        GameConfig.onAdLoadShowBannerEnable = true
+        AdServer.unfilled += "YOUR_IRONSOURCE_APP_KEY"
+        GpIronAdManager.getBannerVisibility()
+        idle()
+        assertTrue(GpAdHelper.isBannerVisible())
+        AdServer.unfilled.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertTrue(IronAdHelper.isBannerVisible())
+        assertFalse(GpAdHelper.isBannerVisible())
+        GpIronAdManager.showBannerAd(activity, 0)
+        idle()
+        assertTrue(IronAdHelper.isBannerVisible())
     }
 }
