@@ -3,6 +3,7 @@
 package com.adcolony.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import standin.AdServer;
@@ -13,6 +14,10 @@ public class AdColony {
     public static void configure(Activity activity, AdColonyAppOptions options, String appId,
                                  String... zoneIds) {
         context = activity.getApplicationContext();
+    }
+
+    public static void configure(Application application, String appId, String... zoneIds) {
+        context = application;
     }
 
     public static void requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size,

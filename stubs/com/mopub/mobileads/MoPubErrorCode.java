@@ -4,7 +4,9 @@ package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
     /** The ad server had no ad for the ad unit. */
-    NO_FILL(1);
+    NO_FILL(1),
+    /** A show was asked for an ad unit with no loaded ad. */
+    NOT_READY(2);
 
     private final int intCode;
 

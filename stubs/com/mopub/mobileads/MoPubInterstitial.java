@@ -4,6 +4,8 @@ package com.mopub.mobileads;
 
 import android.app.Activity;
 
+import java.util.Map;
+
 import standin.AdServer;
 
 public class MoPubInterstitial {
@@ -22,6 +24,7 @@ public class MoPubInterstitial {
     private final String adUnitId;
     private InterstitialAdListener interstitialAdListener;
     private boolean ready = false;
+    private Map<String, String> localExtras;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -46,6 +49,15 @@ public class MoPubInterstitial {
             interstitialAdListener.onInterstitialShown(this);
             interstitialAdListener.onInterstitialDismissed(this);
         });
+    }
+
+    /** Extras sent with the next load, kept as given. */
+    public Map<String, String> getLocalExtras() {
+        return localExtras;
+    }
+
+    public void setLocalExtras(Map<String, String> localExtras) {
+        this.localExtras = localExtras;
     }
 
     public InterstitialAdListener getInterstitialAdListener() {

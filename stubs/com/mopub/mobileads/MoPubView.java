@@ -5,6 +5,8 @@ package com.mopub.mobileads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import java.util.Map;
+
 import standin.AdServer;
 
 /** A banner: the view itself is the ad, once loaded. */
@@ -29,14 +31,33 @@ public class MoPubView extends FrameLayout {
     private boolean autorefreshEnabled = true;
     private MoPubAdSize adSize;
     private BannerAdListener bannerAdListener;
+    private Map<String, String> localExtras;
+    /** A destroyed banner answers no more loads. */
+    private boolean destroyed = false;
 
     public MoPubView(Context context) {
         super(context);
     }
 
     public void loadAd() {
-        AdServer.load(adUnitId, () -> bannerAdListener.onBannerLoaded(this),
-                () -> bannerAdListener.onBannerFailed(this, MoPubErrorCode.NO_FILL));
+        AdServer.load(adUnitId, () -> {
+            if (!destroyed) bannerAdListener.onBannerLoaded(this);
+        }, () -> {
+            if (!destroyed) bannerAdListener.onBannerFailed(this, MoPubErrorCode.NO_FILL);
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    /** Extras sent with the next load, kept as given. */
+    public Map<String, String> getLocalExtras() {
+        return localExtras;
+    }
+
+    public void setLocalExtras(Map<String, String> localExtras) {
+        this.localExtras = localExtras;
     }
 
     public String getAdUnitId() {
