@@ -9,6 +9,10 @@ import org.robolectric.Shadows.shadowOf
 fun toldMaxEvents() = Cocos2dxJavascriptJavaBridge.told.map { it.substringAfter("window.MaxAdHelper_").substringBefore(" ") }
     .also { Cocos2dxJavascriptJavaBridge.told.clear() }
 
+/** The game's calls, as `event("args")`, in order, since the last call. */
+fun toldCalls() = Cocos2dxJavascriptJavaBridge.told.map { it.substringAfter("&& window.").removeSuffix(";") }
+    .also { Cocos2dxJavascriptJavaBridge.told.clear() }
+
 /** The app's meta-data, as a game's manifest gives the ad ids. */
 fun Activity.setAdMetaData(vararg pairs: Pair<String, Any>) {
     shadowOf(packageManager).getInternalMutablePackageInfo(packageName).applicationInfo.metaData = Bundle().apply {

@@ -10,7 +10,6 @@ import com.mopub.mobileads.MoPubView
 import com.mopub.mobileads.PangleAdapterConfiguration
 import com.mopub.mobileads.UnityAdsAdapterConfiguration
 import com.mopub.mobileads.VungleAdapterConfiguration
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,10 +30,6 @@ class MoPubAdHelperTest {
 
     private fun idle(time: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
-    /** The game's events since the last call, as `name("args")`. */
-    private fun told() = Cocos2dxJavascriptJavaBridge.told.map { it.substringAfter("&& window.").removeSuffix(";") }
-        .also { Cocos2dxJavascriptJavaBridge.told.clear() }
-
     private fun init(isTest: Boolean, vararg more: Pair<String, Any>) {
         activity.setAdMetaData("MOPUB_BANNER_ID" to "banner", "MOPUB_INTERSTITIAL_ID" to "inter", "MOPUB_REWARD_ID" to "reward", *more)
         MoPubAdHelper.init(activity, isTest)
@@ -44,7 +39,7 @@ class MoPubAdHelperTest {
     @Before
     fun fill() {
         AdServer.fill = true
-        told()
+        toldCalls()
     }
 
     @Test
@@ -52,7 +47,7 @@ class MoPubAdHelperTest {
         init(false, "UNITY_AD_GAME_ID" to "game", "ADCOLONY_ZONE_ID" to "z1,z2", "ADCOLONY_APP_ID" to "app",
             "PANGLE_APP_ID" to "pangle", "VUNGLE_APP_ID" to "vungle")
         assertEquals(listOf("onInitializationFinished_mopub(\"\")", "onBannerLoaded_banner_callback_mopub(\"\")",
-            "onInterstitialLoaded_interstitial_callback_mopub(\"\")"), told())
+            "onInterstitialLoaded_interstitial_callback_mopub(\"\")"), toldCalls())
         val config = MoPub.configuration
         assertEquals("banner", config.adUnitId)
         val unity = UnityAdsAdapterConfiguration::class.java.name
@@ -92,39 +87,39 @@ class MoPubAdHelperTest {
 
         MoPubAdHelper.destroyBanner()
         assertFalse(MoPubAdHelper.isInitBanner())
-        told()
+        toldCalls()
         AdServer.fill = false
         MoPubAdHelper.initBannerView()
         idle()
         assertTrue(MoPubAdHelper.isInitBanner())
-        assertEquals(listOf("onBannerFailed_banner_callback_mopub(\"1\")"), told())
+        assertEquals(listOf("onBannerFailed_banner_callback_mopub(\"1\")"), toldCalls())
     }
 
     @Test
     fun aDismissedInterstitialReloadsAndAFailedLoadRetriesAfter15ThenAfter30Seconds() {
         init(false)
-        told()
+        toldCalls()
         assertTrue(MoPubAdHelper.isInterstitialAdReady())
         AdServer.fill = false
         MoPubAdHelper.showInterstitialAd()
         idle()
         val failed = "onInterstitialFailed_interstitial_callback_mopub(\"1\")"
-        assertEquals(listOf("onInterstitialDismissed_interstitial_callback_mopub(\"\")", failed), told())
+        assertEquals(listOf("onInterstitialDismissed_interstitial_callback_mopub(\"\")", failed), toldCalls())
         idle(Duration.ofSeconds(15).minusMillis(1))
-        assertEquals(emptyList<String>(), told())
+        assertEquals(emptyList<String>(), toldCalls())
         idle(Duration.ofMillis(1))
-        assertEquals(listOf(failed), told())
+        assertEquals(listOf(failed), toldCalls())
         AdServer.fill = true
-        told()
+        toldCalls()
         idle(Duration.ofSeconds(30))
-        assertEquals(listOf("onInterstitialLoaded_interstitial_callback_mopub(\"\")"), told())
+        assertEquals(listOf("onInterstitialLoaded_interstitial_callback_mopub(\"\")"), toldCalls())
         assertTrue(MoPubAdHelper.isInterstitialAdReady())
     }
 
     @Test
     fun aRewardedAdRewardsThenReloadsAndOneNotLoadedFailsToShow() {
         init(false)
-        told()
+        toldCalls()
         MoPubAdHelper.loadRewardAd()
         assertFalse(MoPubAdHelper.isRewardAdReady())
         idle()
@@ -136,6 +131,6 @@ class MoPubAdHelperTest {
         idle()
         assertEquals(listOf("LoadSuccess(\"\")", "Started(\"\")", "Completed(\"\")", "Closed(\"reward\")",
             "LoadFailure(\"1\")", "ShowError(\"2\")").map { "onRewardedAd" + it.replace("(", "_rewardAd_callback_mopub(") },
-            told())
+            toldCalls())
     }
 }

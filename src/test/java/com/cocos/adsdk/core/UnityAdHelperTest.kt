@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.unity3d.services.banners.BannerView
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,10 +29,6 @@ class UnityAdHelperTest {
 
     private fun idle(time: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
-    /** The game's events since the last call, as `name("args")`. */
-    private fun told() = Cocos2dxJavascriptJavaBridge.told.map { it.substringAfter("&& window.").removeSuffix(";") }
-        .also { Cocos2dxJavascriptJavaBridge.told.clear() }
-
     private fun init(usePerPlacementLoad: Boolean) {
         UnityAdHelper.init(activity, "game", false, usePerPlacementLoad)
         idle()
@@ -42,7 +37,7 @@ class UnityAdHelperTest {
     @Before
     fun ids() {
         AdServer.fill = true
-        told()
+        toldCalls()
         activity.setAdMetaData("UNITY_AD_BANNER_ID" to "banner", "UNITY_AD_INTERSTITIAL_ID" to "inter", "UNITY_AD_REWARD_ID" to "reward")
     }
 
@@ -53,19 +48,19 @@ class UnityAdHelperTest {
         UnityAdHelper.showRewardedAd()
         idle()
         assertFalse(UnityAdHelper.isInitBanner())
-        assertEquals(emptyList<String>(), told())
+        assertEquals(emptyList<String>(), toldCalls())
 
         init(false)
         UnityAdHelper.showRewardedAd()
         idle()
-        assertEquals(listOf("onUnityAdsStart(\"reward\")", "onUnityAdsFinishCOMPLETED(\"reward\")"), told())
+        assertEquals(listOf("onUnityAdsStart(\"reward\")", "onUnityAdsFinishCOMPLETED(\"reward\")"), toldCalls())
         // Without per-placement loading the game's load does nothing; the SDK keeps the ad ready.
         UnityAdHelper.loadInterstitialAd()
         assertTrue(UnityAdHelper.isInterstitialAdReady())
         UnityAdHelper.showInterstitialAd()
         idle()
         assertEquals(listOf("onUnityAdsStart(\"inter\")", "onUnityAdsFinishCOMPLETED(\"inter\")",
-            "onUnityAdsShowComplete_interstitial_callback_unity(\"inter\")"), told())
+            "onUnityAdsShowComplete_interstitial_callback_unity(\"inter\")"), toldCalls())
     }
 
     @Test
@@ -75,19 +70,19 @@ class UnityAdHelperTest {
         UnityAdHelper.loadInterstitialAd()
         idle()
         assertTrue(UnityAdHelper.isInterstitialAdReady())
-        assertTrue("onUnityAdsReady(\"inter\")" in told())
+        assertTrue("onUnityAdsReady(\"inter\")" in toldCalls())
         AdServer.fill = false
         UnityAdHelper.showInterstitialAd()
         idle()
         val failed = "onUnityAdsFailedToLoad_interstitial_callback_unity(\"inter,no ad for placement inter\")"
-        fun interstitialEvents() = told().filter { "_interstitial_callback_unity" in it }
+        fun interstitialEvents() = toldCalls().filter { "_interstitial_callback_unity" in it }
         assertEquals(listOf("onUnityAdsShowComplete_interstitial_callback_unity(\"inter\")", failed), interstitialEvents())
         idle(Duration.ofSeconds(15).minusMillis(1))
         assertEquals(emptyList<String>(), interstitialEvents())
         idle(Duration.ofMillis(1))
         assertEquals(listOf(failed), interstitialEvents())
         AdServer.fill = true
-        told()
+        toldCalls()
         idle(Duration.ofSeconds(30))
         assertEquals(listOf("onUnityAdsAdLoaded_interstitial_callback_unity(\"inter\")"), interstitialEvents())
         assertTrue(UnityAdHelper.isInterstitialAdReady())
@@ -98,7 +93,7 @@ class UnityAdHelperTest {
         init(false)
         UnityAdHelper.initBannerView()
         idle()
-        assertEquals(listOf("onBannerLoaded_banner_callback_unity(\"\")"), told())
+        assertEquals(listOf("onBannerLoaded_banner_callback_unity(\"\")"), toldCalls())
         UnityAdHelper.showBanner(activity, 1)
         idle()
         val banner = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as BannerView
@@ -118,6 +113,6 @@ class UnityAdHelperTest {
         UnityAdHelper.initBannerView()
         idle()
         assertTrue(UnityAdHelper.isInitBanner())
-        assertEquals(listOf("onBannerFailedToLoad_banner_callback_unity(\"NO_FILL\")"), told())
+        assertEquals(listOf("onBannerFailedToLoad_banner_callback_unity(\"NO_FILL\")"), toldCalls())
     }
 }
