@@ -106,6 +106,7 @@ object FaceBookAdHelper {
         mContext = context
         mBannerId = getMetaDataString(context,"FACEBOOK_BANNER_ID")
         mInterstitialId = getMetaDataString(context,"FACEBOOK_INTERSTITIAL_ID")
+        mVideoId = getMetaDataString(context,"FACEBOOK_REWARDED_ID")
 
         if (isTest) {
             // Test mode prefixes the placement ids with an ad type tag so the network serves a
@@ -115,9 +116,9 @@ object FaceBookAdHelper {
             mVideoId = "YOUR_PLACEMENT_ID"
         }
 
-        // Only the interstitial is preloaded at init; the banner loads lazily and the rewarded ad
-        // loads only after a close.
+        // The interstitial and the rewarded ad are preloaded at init; the banner loads lazily.
         loadInterstitialAd()
+        loadRewardedVideoAd()
 
     }
 

@@ -153,6 +153,7 @@ object GpIronAdManager {
 
         //先都隐藏
         hideBannerAd()
+        if (!showBanner) return
 
         if (!showAdMobBanner) {
             //优先展示ironsource
@@ -184,13 +185,13 @@ object GpIronAdManager {
 
         println("GpIronAdManager -> hideBannerAd")
 
-        // A network whose bannerRate is 0 is never dismissed here, because setBannerEnable only
-        // ever turns these flags off.
-        if (admobBannerEnable) {
+        // A network whose bannerRate is 0 is dismissed here only if its banner loaded, since
+        // showBannerAd may have shown it as the fallback.
+        if (admobBannerEnable || GpAdHelper.isBannerLoaded()) {
             GpAdHelper.dismissBanner()
         }
 
-        if (ironsourceBannerEnable) {
+        if (ironsourceBannerEnable || IronAdHelper.isBannerLoad) {
             IronAdHelper.dismissBanner()
         }
     }
@@ -219,6 +220,7 @@ object GpIronAdManager {
      */
     fun showInterstitialAd() {
         print("GpIronAdManager , 调用 -> showInterstitialAd ")
+        if (!showInterstitial) return
 
         // If the chosen network and the other are both not ready, nothing is shown.
         handleRemoteAdConfig(false, adMob = {

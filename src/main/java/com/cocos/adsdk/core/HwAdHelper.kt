@@ -3,6 +3,8 @@ package com.cocos.adsdk.core
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +39,7 @@ object HwAdHelper {
     private var mAdView: BannerView? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var mRewardedAd: RewardAd? = null
+    private val mHandler = Handler(Looper.getMainLooper())
     var rewardedAction: (() -> Unit)? = null
     var rewardedLoadedAction: (() -> Unit)? = null
     var onBannerLoadAction: (() -> Unit)? = null
@@ -251,7 +254,8 @@ object HwAdHelper {
                 // Position handling is done by the addBannerView extension.
                 activity.addBannerView(position, it)
                 loadBanner(it)
-                it.visibility = View.VISIBLE
+                // Posted after the hide of a dismissBanner called just before.
+                mHandler.post { it.visibility = View.VISIBLE }
             }
         }
     }

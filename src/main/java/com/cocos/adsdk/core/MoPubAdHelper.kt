@@ -476,6 +476,7 @@ object MoPubAdHelper {
         }
 
         override fun onRewardedAdCompleted(adUnitIds: MutableSet<String>, reward: MoPubReward) {
+            rewardedAction?.invoke()
             callCocosUnityMethod("onRewardedAdCompleted$TAG_REWARDAD_CALLBACK", "")
         }
 
@@ -484,6 +485,7 @@ object MoPubAdHelper {
         }
 
         override fun onRewardedAdLoadSuccess(adUnitId: String) {
+            rewardedLoadedAction?.invoke()
             callCocosUnityMethod("onRewardedAdLoadSuccess$TAG_REWARDAD_CALLBACK", "")
         }
 

@@ -206,7 +206,8 @@ object UnityAdHelper {
 
 
     fun loadRewardedAd() {
-
+        if (!isInitialized()) return
+        if (mUsePerPlacementLoad) UnityAds.load(mRewardId, rewardedLoadListener)
     }
 
     /**

@@ -24,7 +24,7 @@ class FaceBookAdHelperTest {
     @Test
     fun bannerInterstitialAndRewarded() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setAdMetaData("FACEBOOK_BANNER_ID" to "banner", "FACEBOOK_INTERSTITIAL_ID" to "inter")
+        activity.setAdMetaData("FACEBOOK_BANNER_ID" to "banner", "FACEBOOK_INTERSTITIAL_ID" to "inter", "FACEBOOK_REWARDED_ID" to "video")
         FaceBookAdHelper.init(activity.application, false)
         assertFalse(FaceBookAdHelper.isInterstitialAdReady())
         idle()
@@ -52,10 +52,10 @@ class FaceBookAdHelperTest {
         assertSame(vp, banner.parent)
         assertEquals(View.VISIBLE, banner.visibility)
 
-        // No rewarded video loads until one has closed, so none shows and the action waits.
+        // The rewarded video loaded at init: it shows and pays out once.
         var rewarded = 0
         FaceBookAdHelper.showFaceBookRewardedVideoAd { rewarded++ }
         idle()
-        assertEquals(0, rewarded)
+        assertEquals(1, rewarded)
     }
 }

@@ -52,3 +52,23 @@ class GpIronAdManagerRatesTest {
         assertTrue(IronAdHelper.isBannerVisible())
     }
 }
+
+/** Apart from GpIronAdManagerRatesTest: the config is read once per JVM. */
+@RunWith(RobolectricTestRunner::class)
+class GpIronAdManagerSwitchesTest {
+
+    @Test
+    fun showBannerAndShowInterstitialOffShowNothing() {
+        FirebaseRemoteConfig.server[GpIronAdManager.KEY_AD_CONFIG] = """{"show_banner":false,"show_interstitial":false,
+            "ad_strategy":[{"bannerRate":100,"interstitialRate":100},{"bannerRate":100,"interstitialRate":100}]}"""
+        val activity = startGpIron()
+        GpIronAdManager.getBannerVisibility()
+        idle()
+        assertTrue(GpAdHelper.isBannerLoaded() && IronAdHelper.isBannerLoad && GpIronAdManager.interstitialAdIsOK())
+        GpIronAdManager.showBannerAd(activity, 0)
+        GpIronAdManager.showInterstitialAd()
+        idle()
+        assertFalse(GpIronAdManager.getBannerVisibility())
+        assertEquals(0, GpAdHelper.test_gp_inter_ad_load_open_count + IronAdHelper.test_iron_inter_ad_load_open_count)
+    }
+}

@@ -78,12 +78,13 @@ class GpIronAdManagerTest {
         val banner = (0 until content.childCount).map(content::getChildAt).single { it is AdView }
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(Gravity.TOP or Gravity.CENTER_HORIZONTAL, (banner.layoutParams as FrameLayout.LayoutParams).gravity)
+        // ironSource's fallback banner was hidden, though its rate is 0.
+        assertFalse(IronAdHelper.isBannerVisible())
 
+        GpIronAdManager.showBannerAd(activity, 1)
         GpIronAdManager.hideBannerAd()
         idle()
-        assertFalse(GpAdHelper.isBannerVisible())
-        assertTrue(IronAdHelper.isBannerVisible())
-        assertTrue(GpIronAdManager.getBannerVisibility())
+        assertFalse(GpIronAdManager.getBannerVisibility())
     }
 
     @Test

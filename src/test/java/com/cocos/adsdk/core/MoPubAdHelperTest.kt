@@ -120,6 +120,9 @@ class MoPubAdHelperTest {
     fun aRewardedAdRewardsThenReloadsAndOneNotLoadedFailsToShow() {
         init(false)
         toldCalls()
+        val actions = mutableListOf<String>()
+        MoPubAdHelper.rewardedLoadedAction = { actions += "loaded" }
+        MoPubAdHelper.rewardedAction = { actions += "rewarded" }
         MoPubAdHelper.loadRewardAd()
         assertFalse(MoPubAdHelper.isRewardAdReady())
         idle()
@@ -132,5 +135,6 @@ class MoPubAdHelperTest {
         assertEquals(listOf("LoadSuccess(\"\")", "Started(\"\")", "Completed(\"\")", "Closed(\"reward\")",
             "LoadFailure(\"1\")", "ShowError(\"2\")").map { "onRewardedAd" + it.replace("(", "_rewardAd_callback_mopub(") },
             toldCalls())
+        assertEquals(listOf("loaded", "rewarded"), actions)
     }
 }

@@ -64,8 +64,17 @@ class UnityAdHelperTest {
     }
 
     @Test
-    fun perPlacementLoading_aShownInterstitialLoadsTheNextAndAFailureRetriesAfter15ThenAfter30Seconds() {
+    fun perPlacementLoading_theRewardedAdLoadsAndShows_aShownInterstitialLoadsTheNextAndAFailureRetriesAfter15ThenAfter30Seconds() {
         init(true)
+        UnityAdHelper.showRewardedAd()
+        idle()
+        assertEquals(emptyList<String>(), toldCalls())
+        UnityAdHelper.loadRewardedAd()
+        idle()
+        assertTrue("onUnityAdsAdLoaded_rewardAd_callback_unity(\"reward\")" in toldCalls())
+        UnityAdHelper.showRewardedAd()
+        idle()
+        assertTrue("onUnityAdsFinishCOMPLETED(\"reward\")" in toldCalls())
         assertFalse(UnityAdHelper.isInterstitialAdReady())
         UnityAdHelper.loadInterstitialAd()
         idle()

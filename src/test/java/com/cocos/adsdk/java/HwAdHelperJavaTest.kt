@@ -92,6 +92,12 @@ class HwAdHelperJavaTest {
         HwAdHelperJava.loadBanner()
         idle()
         assertEquals(2, count("onAdLoaded_banner_callback"))
+        // Hidden and shown again at once: it shows.
+        HwAdHelperJava.dismissBanner()
+        HwAdHelperJava.showBanner(activity, 1)
+        idle()
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertSame(activity.findViewById(android.R.id.content), banner.parent)
         HwAdHelperJava.dismissBanner()
         idle()
         assertNull(banner.parent)
