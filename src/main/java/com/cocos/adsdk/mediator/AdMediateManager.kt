@@ -20,6 +20,7 @@ import com.cocos.adsdk.mediator.callback.InterLoadCallBack
 import com.cocos.adsdk.mediator.entity.AdEntity
 import com.cocos.adsdk.mediator.entity.BanLineitem
 import com.cocos.adsdk.mediator.entity.IntLineitem
+import com.cocos.adsdk.mediator.load.IMediatorLoader
 import com.cocos.adsdk.mediator.load.MediatorLoadersFactory
 import com.cocos.adsdk.util.AppliactionUtil
 import com.cocos.adsdk.util.CrashUtils
@@ -83,11 +84,9 @@ object AdMediateManager {
 
 
     /**
-     * Requires init to have set mActivity first; otherwise the !! throws on first access.
+     * Built by init, which starts the networks' SDKs before the first round.
      */
-    internal val mediatorLoaders by lazy {
-        MediatorLoadersFactory.build(mActivity!!, adConfigObj.ads_info)
-    }
+    internal lateinit var mediatorLoaders: HashMap<String, IMediatorLoader>
 
     /**
      * Created hidden and attached to the activity on first access; showBanner makes it visible.
@@ -330,6 +329,7 @@ object AdMediateManager {
         callCocosUnityMethod(METHOD_BANNER_LOAD, "")
         bannerLoadIndex = 0
         bannerFailureIndex = 0
+        bannerHandler.removeCallbacksAndMessages(null)
         bannerHandler.post(runBannerLoad)
     }
 
@@ -372,6 +372,7 @@ object AdMediateManager {
         AppliactionUtil.context = activity
 
         if (json.isNotBlank()) configJson = json
+        mediatorLoaders = MediatorLoadersFactory.build(activity, adConfigObj.ads_info)
 
         initLifecycle(activity)
 

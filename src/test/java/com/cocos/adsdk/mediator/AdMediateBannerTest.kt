@@ -28,12 +28,13 @@ class AdMediateBannerTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         val activity = controller.get()
+        AdServer.unfilled += listOf("AMZ_SOLITAIRE_BAN_H-0029404", "AMZ_SOLITAIRE_BAN-6249868")
         AdServer.delayMillis = 2000
         AdMediateManagerJava.init(activity, "")
         idle(6000)
         AdServer.delayMillis = 0
-        // vungle (priority 1) is still initialising and mopub (2) answers after the 1.5 s timeout:
-        // the next batch's adcolony (3) fills the banner, and mopub's late one does not replace it.
+        // vungle (priority 1) has no fill and mopub (2) answers after the 1.5 s timeout: the next
+        // batch's adcolony (3) fills the banner, and mopub's late one does not replace it.
         idle(2500)
         assertEquals(listOf("adcolony", "", "mopub"), heard("bannerLoadSuccess"))
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
@@ -65,5 +66,19 @@ class AdMediateBannerTest {
         controller.restart().start().resume()
         idle(40_000)
         assertEquals(3, rounds())
+
+        // Only mopub's late banner, never shown, came from the cache (round 2): with mopub failing,
+        // round 4 asks anew for the shown ones, mopub's of round 3 and adcolony's of round 1.
+        AdServer.unfilled += "28fa681e7dbb439f963614a6873467d9"
+        idle(41_500)
+        assertEquals(listOf("mopub"), heard("bannerLoadCache"))
+
+        // A round with no fill asks on every 1.5 s; the next refresh's round replaces it, so only
+        // priorities 1 and 2 are asked in its first 1.5 s.
+        AdServer.fill = false
+        idle(78_000)
+        val asked = heard("bannerLoad").size
+        idle(1500)
+        assertEquals(listOf("", "vungle", "mopub"), heard("bannerLoad").drop(asked))
     }
 }

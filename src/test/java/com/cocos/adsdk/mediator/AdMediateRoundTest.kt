@@ -8,9 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.AdServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.cocos.adsdk"]) // the SDK's clock follows the looper's
 class AdMediateRoundTest {
 
     @Test
@@ -27,18 +29,17 @@ class AdMediateRoundTest {
 
         idle(5999)
         assertEquals(listOf<String>(), heard("interLoad"))
-        // 3 line items a second by priority, mopub's skipped; vungle, which starts initialising
-        // with the round, fails its first line item unheard.
+        // 3 line items a second by priority, mopub's skipped; vungle, started by init, asks at once.
         idle(1)
-        assertEquals(listOf("", "chartboost"), heard("interLoad"))
+        assertEquals(listOf("", "vungle", "chartboost"), heard("interLoad"))
         idle(1000)
-        assertEquals(listOf("", "chartboost", "adcolony", "vungle"), heard("interLoad"))
+        assertEquals(listOf("", "vungle", "chartboost", "adcolony", "vungle"), heard("interLoad"))
         idle(1000)
-        assertEquals(listOf("", "chartboost", "adcolony", "vungle", "chartboost", "hyprMX"), heard("interLoad"))
-        assertEquals(listOf("", "adcolony", "vungle"), heard("bannerLoad"))
+        assertEquals(listOf("", "vungle", "chartboost", "adcolony", "vungle", "chartboost", "hyprMX"), heard("interLoad"))
+        assertEquals(listOf("", "vungle", "adcolony", "vungle"), heard("bannerLoad"))
         // Every line item failed: the game hears each network's failure, then the round's, once.
-        assertEquals(listOf("chartboost", "adcolony", "vungle", "chartboost", "hyprMX", ""), heard("interLoadFail"))
-        assertEquals(listOf("adcolony", "vungle", ""), heard("bannerLoadFail"))
+        assertEquals(listOf("vungle", "chartboost", "adcolony", "vungle", "chartboost", "hyprMX", ""), heard("interLoadFail"))
+        assertEquals(listOf("vungle", "adcolony", "vungle", ""), heard("bannerLoadFail"))
 
         // Failed rounds start again 30 s after failing, then 40, 50 ... 90, 90.
         val starts = mutableListOf<Int>()
@@ -52,5 +53,12 @@ class AdMediateRoundTest {
         val fails = heard("interLoadFail").size
         AdMediateManagerJava.showInterstitial()
         assertEquals("", heard("interLoadFail").drop(fails).single())
+
+        // The next round's chartboost (3) fill reaches its own line item, though chartboost's
+        // 7 was made later: the round ends there.
+        AdServer.fill = true
+        AdServer.unfilled += "AMZ_SOLITAIRE_INT_H-2107335"
+        idle(86_000)
+        assertEquals(listOf("chartboost", ""), heard("interLoadSuccess"))
     }
 }

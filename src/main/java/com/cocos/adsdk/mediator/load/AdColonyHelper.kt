@@ -42,8 +42,8 @@ class AdColonyHelper(private val activity: Activity, private val adsInfo: AdsInf
                 collectBannerLoadSuccess()
                 // A null view counts as a success for stats but notifies no one.
                 ad?.let {
-                    loadBannerOnSuccess?.invoke(it)
                     onBannerLoaded(bannerId, it)
+                    loadBannerOnSuccess?.invoke(it)
                 }
             }
 

@@ -41,19 +41,18 @@ class ChartboostAdHelper(private val activity: Activity, private val adsInfo: Ad
     inner class Interstitial : BaseInterstitial() {
         init {
             // Chartboost holds a single global delegate, so each new Interstitial replaces the
-            // previous one's callbacks, and every event reports this instance's interId whatever
-            // location fired.
+            // previous one's, and every event goes to the interstitial of the location that fired.
             Chartboost.setDelegate(object : ChartboostDelegate() {
                 override fun didCacheInterstitial(location: String?) {
                     super.didCacheInterstitial(location)
                     collectInterLoadSuccess()
-                    loadInterCallback.onLoadSuccess(interId)
+                    location?.let { interstitials[it]?.loadInterCallback?.onLoadSuccess(it) }
                 }
 
                 override fun didFailToLoadInterstitial(location: String?, error: CBError.CBImpressionError?) {
                     super.didFailToLoadInterstitial(location, error)
                     collectInterLoadFail()
-                    loadInterCallback.onLoadFail(interId)
+                    location?.let { interstitials[it]?.loadInterCallback?.onLoadFail(it) }
                     printThis("$TAG didFailToLoadInterstitial $error")
                 }
 
@@ -61,7 +60,7 @@ class ChartboostAdHelper(private val activity: Activity, private val adsInfo: Ad
                     super.didDismissInterstitial(location)
                     collectInterClose()
                     // Dismissal immediately caches the next ad for the same location.
-                    loadInterstitial?.invoke()
+                    location?.let { interstitials[it]?.loadInterstitial?.invoke() }
                 }
             })
         }

@@ -29,7 +29,7 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
     protected var loadBannerOnSuccess: ((View) -> Unit)? = null
     protected var loadBannerOnFail: (() -> Unit)? = null
     private val banners: HashMap<String, View?> = hashMapOf()
-    private val interstitials: HashMap<String, BaseInterstitial?> = hashMapOf()
+    protected val interstitials: HashMap<String, BaseInterstitial?> = hashMapOf()
 
     private val removeADHandler = Handler(Looper.getMainLooper())
 

@@ -121,10 +121,8 @@ class MoPubAdHelper(val activity: Activity, private val adsInfo: AdsInfo) : Medi
                 it.bannerAdListener = object : MoPubView.BannerAdListener {
                     override fun onBannerLoaded(p0: MoPubView) {
                         collectBannerLoadSuccess()
-                        loadBannerOnSuccess?.invoke(p0)
-                        // The success hook runs before the per-id handler, and both receive the
-                        // loaded view.
                         onBannerLoaded(bannerId, p0)
+                        loadBannerOnSuccess?.invoke(p0)
                     }
 
                     override fun onBannerFailed(p0: MoPubView?, p1: MoPubErrorCode?) {
