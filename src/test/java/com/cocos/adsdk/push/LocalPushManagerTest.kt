@@ -24,10 +24,12 @@ class LocalPushManagerTest {
 
     @Test
     fun alarmFiresANotificationThatOpensTheActivity() {
+        // A second notification replaces the first's alarm and its text.
+        LocalPushManager.showNotification(activity, 10, "app", "Old title", "Old content")
         val before = System.currentTimeMillis()
         LocalPushManager.showNotification(activity, 30, "app", "Come back", "Your energy is full")
 
-        val alarm = shadowOf(alarms).nextScheduledAlarm!!
+        val alarm = shadowOf(alarms).scheduledAlarms.single()
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         val ahead = alarm.triggerAtTime - before
         assertTrue(ahead in 30 * 60_000L..30 * 60_000L + 5_000)
