@@ -7,9 +7,7 @@ public interface PlacementListener {
 
     void onAdNotAvailable(Placement placement);
 
-    /** A default body: the project's listener calls super on it. */
-    default void onAdExpired(Placement placement) {
-    }
+    void onAdExpired(Placement placement);
 
     void onAdClosed(Placement placement, boolean rewarded);
 }

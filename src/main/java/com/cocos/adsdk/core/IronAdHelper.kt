@@ -64,6 +64,7 @@ object IronAdHelper {
             override fun onBannerAdLoaded() {
                 // 广告加载之后，判断访问如果加载的时间到了要在显示的时候直接显示
                 isBannerLoad = true
+                flag = 1
                 test_iron_banner_ad_load_suc_count++
                 if (GameConfig.onAdLoadShowBannerEnable && onBannerAdLoadedEnable) {
                     // When showAdMobBanner is false, GpAdHelper is told not to show its banner

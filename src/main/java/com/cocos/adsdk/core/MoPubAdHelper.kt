@@ -259,11 +259,13 @@ object MoPubAdHelper {
     }
 
     /**
-     * Each call replaces mAdView with a new banner without destroying the previous one.
+     * Each call replaces mAdView with a new banner; the previous one is removed and destroyed.
      */
     @Synchronized
     fun initBannerView() {
         runOnUi {
+            mAdView?.goneAndRemove()
+            mAdView?.destroy()
             mAdView = MoPubView(mActivity).apply {
                 this.setAdUnitId(mBannerId)
                 autorefreshEnabled = true
@@ -425,10 +427,12 @@ object MoPubAdHelper {
     }
 
     /**
-     * Clears the callbacks so they no longer hold references after the activity is destroyed.
+     * Destroys the banner and clears the callbacks so they no longer hold references after the
+     * activity is destroyed.
      */
     fun onDestroy() {
         MoPub.onDestroy(mActivity)
+        destroyBanner()
         onBannerLoadAction = null
         rewardedLoadedAction = null
         rewardedAction = null

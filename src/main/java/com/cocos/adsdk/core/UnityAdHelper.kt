@@ -230,8 +230,10 @@ object UnityAdHelper {
     fun initBannerView() {
         if (!isInitialized()) return
         runOnUi {
-            // Each call builds and loads a new banner view, and a view that was already there is
-            // replaced without being destroyed.
+            // Each call builds and loads a new banner view; a view that was already there is
+            // removed and destroyed first.
+            mAdView?.goneAndRemove()
+            mAdView?.destroy()
             mAdView = BannerView(mActivity, mBannerId, UnityBannerSize.getDynamicSize(mActivity)).also {
                 it.setListener(bannerListener)
                 it.load()

@@ -77,10 +77,9 @@ fun Context.netIsConnected(): Boolean {
         Context.CONNECTIVITY_SERVICE
     ) as ConnectivityManager
 
-    // A missing or unreadable network info counts as connected
+    // No active network counts as not connected; an unreadable network info counts as connected
     val activeNetwork: NetworkInfo = try {
-        // A null active network throws here and is then reported as connected too.
-        manager.activeNetworkInfo!!
+        manager.activeNetworkInfo ?: return false
     } catch (e: RuntimeException) {
         e.printStackTrace()
         return true

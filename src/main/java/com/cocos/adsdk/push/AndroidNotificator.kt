@@ -28,7 +28,7 @@ class AndroidNotificator : BroadcastReceiver() {
         callCocosUnityMethod("notificationShow", "")
 
         // Missing extras, or a missing or non-String "activityName", "title" or "content", throws
-        // here; the exception is swallowed and nothing is shown.
+        // here; the exception is printed and nothing is shown.
         try {
             var extras: Bundle? = pIntent.extras
             // On API 26 and later a notification needs its channel to exist before notify();
@@ -38,7 +38,7 @@ class AndroidNotificator : BroadcastReceiver() {
             var intent = Intent()
             val activityName = extras!!.get("activityName") as String
             intent.setClassName(pContext, activityName)
-            val pendingIntent = PendingIntent.getActivity(pContext, 0, intent, 0)
+            val pendingIntent = PendingIntent.getActivity(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
             val builder = NotificationCompat.Builder(pContext, "push").setContentTitle(extras!!.get("title") as String)
                     .setContentText(extras!!.get("content") as String)
@@ -51,7 +51,7 @@ class AndroidNotificator : BroadcastReceiver() {
             mNotifyManager.cancelAll()
             mNotifyManager.notify(m_nLastID++, builder)
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
     }
 

@@ -27,7 +27,7 @@ object LocalPushManager {
         intent.action = "UNITY_NOTIFICATOR"
         // The same request code and intent give a matching PendingIntent, so each new alarm
         // replaces the previous one; its extras are updated to the new text.
-        pendingIntent = PendingIntent.getBroadcast(activity, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        pendingIntent = PendingIntent.getBroadcast(activity, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val am = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val calendar = Calendar.getInstance()
         // delayTime is in minutes; for example, 30 puts the trigger 30 minutes after now, in

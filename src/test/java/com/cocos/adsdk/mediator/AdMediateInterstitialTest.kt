@@ -31,6 +31,8 @@ class AdMediateInterstitialTest {
         network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false))
         assertFalse(AdMediateManagerJava.isInterstitialAdReady())
+        network.setActiveNetworkInfo(null)
+        assertFalse(AdMediateManagerJava.isInterstitialAdReady())
         network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true))
 

@@ -31,6 +31,8 @@ class LocalPushManagerTest {
 
         val alarm = shadowOf(alarms).scheduledAlarms.single()
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
+        // Android 12 refuses a PendingIntent that states no mutability (the shadow does not).
+        assertTrue(shadowOf(alarm.operation).isImmutable)
         val ahead = alarm.triggerAtTime - before
         assertTrue(ahead in 30 * 60_000L..30 * 60_000L + 5_000)
 
@@ -42,6 +44,7 @@ class LocalPushManagerTest {
         val shown = shadowOf(notifications).allNotifications.single()
         assertEquals("Come back", shadowOf(shown).contentTitle)
         assertEquals("Your energy is full", shadowOf(shown).contentText)
+        assertTrue(shadowOf(shown.contentIntent).isImmutable)
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(Activity::class.java.name, opens.component!!.className)
 

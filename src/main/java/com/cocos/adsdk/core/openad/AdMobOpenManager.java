@@ -115,6 +115,8 @@ public class AdMobOpenManager {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             AnyExtKt.callCocosUnityMethod(AdMobOpenManager_onAdFailedToShow, "");
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override

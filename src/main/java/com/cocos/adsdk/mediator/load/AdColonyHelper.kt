@@ -43,14 +43,14 @@ class AdColonyHelper(private val activity: Activity, private val adsInfo: AdsInf
                 // A null view counts as a success for stats but notifies no one.
                 ad?.let {
                     onBannerLoaded(bannerId, it)
-                    loadBannerOnSuccess?.invoke(it)
+                    loadBannerOnSuccess[bannerId]?.invoke(it)
                 }
             }
 
             override fun onRequestNotFilled(zone: AdColonyZone?) {
                 super.onRequestNotFilled(zone)
                 collectBannerLoadFail()
-                loadBannerOnFail?.invoke()
+                loadBannerOnFail[bannerId]?.invoke()
             }
         }, AdColonyAdSize.BANNER, adOptions)
     }

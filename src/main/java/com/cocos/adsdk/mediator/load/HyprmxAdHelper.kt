@@ -81,8 +81,6 @@ class HyprmxAdHelper(private val activity: Activity, private val adsInfo: AdsInf
             }
 
             override fun onAdExpired(placement: Placement?) {
-                // The super call also goes to the no-op proxy.
-                super.onAdExpired(placement)
                 loadInterstitial?.invoke()
             }
 

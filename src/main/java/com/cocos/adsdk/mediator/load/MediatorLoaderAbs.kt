@@ -23,11 +23,10 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
     }
 
     /**
-     * Only the latest callbacks are kept, so a second banner load before the first finishes
-     * replaces the earlier caller's callbacks.
+     * The latest callbacks of each banner id, so loads of two ids at once each hear their own.
      */
-    protected var loadBannerOnSuccess: ((View) -> Unit)? = null
-    protected var loadBannerOnFail: (() -> Unit)? = null
+    protected val loadBannerOnSuccess: HashMap<String, (View) -> Unit> = hashMapOf()
+    protected val loadBannerOnFail: HashMap<String, () -> Unit> = hashMapOf()
     private val banners: HashMap<String, View?> = hashMapOf()
     protected val interstitials: HashMap<String, BaseInterstitial?> = hashMapOf()
 
@@ -52,8 +51,8 @@ abstract class MediatorLoaderAbs : IMediatorLoader {
             onSuccess(banners[bannerId]!!)
             return
         }
-        this.loadBannerOnSuccess = onSuccess
-        this.loadBannerOnFail = onFail
+        this.loadBannerOnSuccess[bannerId] = onSuccess
+        this.loadBannerOnFail[bannerId] = onFail
         loadBanner(bannerId)
     }
 

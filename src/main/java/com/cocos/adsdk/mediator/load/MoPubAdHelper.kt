@@ -122,12 +122,12 @@ class MoPubAdHelper(val activity: Activity, private val adsInfo: AdsInfo) : Medi
                     override fun onBannerLoaded(p0: MoPubView) {
                         collectBannerLoadSuccess()
                         onBannerLoaded(bannerId, p0)
-                        loadBannerOnSuccess?.invoke(p0)
+                        loadBannerOnSuccess[bannerId]?.invoke(p0)
                     }
 
                     override fun onBannerFailed(p0: MoPubView?, p1: MoPubErrorCode?) {
                         collectBannerLoadFail()
-                        loadBannerOnFail?.invoke()
+                        loadBannerOnFail[bannerId]?.invoke()
                         printThis(
                             this,
                             context = "${TAG} onBannerFailed  code = ${p1?.intCode} ,message= ${p1?.toString()}"

@@ -47,7 +47,7 @@ class VungleAdHelper(private val activity: Activity, private val adsInfo: AdsInf
         // Until the SDK reports itself initialized, banner loads fail at once instead of waiting
         // for initialization.
         if (!Vungle.isInitialized()){
-            loadBannerOnFail?.invoke()
+            loadBannerOnFail[bannerId]?.invoke()
             return
         }
         val adConfig = BannerAdConfig()
@@ -63,7 +63,7 @@ class VungleAdHelper(private val activity: Activity, private val adsInfo: AdsInf
             override fun onError(placementId: String, throwable: VungleException) {
                 printThis("Vungle load Banner Ad onError , ${throwable.localizedMessage}")
                 collectBannerLoadFail()
-                loadBannerOnFail?.invoke()
+                loadBannerOnFail[bannerId]?.invoke()
             }
 
         })
@@ -76,10 +76,10 @@ class VungleAdHelper(private val activity: Activity, private val adsInfo: AdsInf
             val bannerView = Banners.getBanner(bannerId, AdConfig.AdSize.BANNER, emptyCallback<PlayAdCallback>())
             if (bannerView != null) {
                 onBannerLoaded(bannerId,bannerView)
-                loadBannerOnSuccess?.invoke(bannerView)
+                loadBannerOnSuccess[bannerId]?.invoke(bannerView)
             }
         } else {
-            loadBannerOnFail?.invoke()
+            loadBannerOnFail[bannerId]?.invoke()
         }
     }
 
