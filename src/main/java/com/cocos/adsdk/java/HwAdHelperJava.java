@@ -40,7 +40,7 @@ public class HwAdHelperJava {
         intent.putExtra("package_name", activity.getPackageName());
         // Starting goes through the wrapper below, which skips a null intent and reports the
         // intent before launch.
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        startActivityWithSafeDk(activity, intent);
     }
 
     /**
@@ -128,7 +128,7 @@ public class HwAdHelperJava {
      * Logs the call, returns without starting anything when the intent is null, and otherwise
      * reports the intent as a possible ad click before calling startActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityWithSafeDk(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -24,12 +24,12 @@ public class HwAuthManager {
      */
     public static void login(Activity activity) {
         Intent intent = new Intent(activity, HwLoginActivity.class);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        startActivityWithSafeDk(activity, intent);
     }
 
     public static void loginWithToken(Activity activity) {
         Intent intent = new Intent(activity, HwTokenLoginActivity.class);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        startActivityWithSafeDk(activity, intent);
     }
 
 
@@ -95,7 +95,7 @@ public class HwAuthManager {
     }
 
     // Starts the activity after passing the intent to SafeDK's brand-safety click detection.
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityWithSafeDk(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

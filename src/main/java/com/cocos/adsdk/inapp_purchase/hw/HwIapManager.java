@@ -120,7 +120,7 @@ public class HwIapManager {
     public static void pay(Activity activity, String id, int type) {
         HwIapManager.id = id;
         HwIapManager.type = type;
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,
+        startActivityWithSafeDk(activity,
                 new Intent(activity, HwIapActivity.class));
     }
 
@@ -423,13 +423,13 @@ public class HwIapManager {
         task.addOnSuccessListener(result -> onPaySuccess(result, activity)).addOnFailureListener(e -> onPayFailure(e, activity));
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void startActivityWithSafeDk(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "com.chukong.cocosplay");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "com.chukong.cocosplay");
+        activity.startActivity(intent);
     }
 
 
