@@ -72,21 +72,21 @@ object FaceBookAdHelper {
             override fun onError(ad: Ad?, error: AdError?) {
                 val adError = " onError ->${error?.errorMessage} , code ->${error?.errorCode}"
                 println(adError)
-                // Each failure retries after 15 s times the current flag, so the waits grow 15 s,
-                // 30 s, 45 s and so on; once flag reaches 20 no more retries are scheduled until a
-                // load succeeds.
-                if (flag >= 20) return
+                // Each failure retries after 15 s times the current bannerRetryCount, so the waits
+                // grow 15 s, 30 s, 45 s and so on; once bannerRetryCount reaches 20 no more retries
+                // are scheduled until a load succeeds.
+                if (bannerRetryCount >= 20) return
                 mHandler.postDelayed({
                     test_fb_banner_ad_load_count++
                     view.loadAd()
-                }, 15 * 1000 * flag++.toLong())
+                }, 15 * 1000 * bannerRetryCount++.toLong())
                 test_fb_banner_ad_fail_count++
             }
 
             override fun onAdLoaded(ad: Ad?) {
                 isBannerLoaded = true
                 test_fb_banner_ad_load_suc_count++
-                flag = 1
+                bannerRetryCount = 1
                 onBannerLoadAction?.invoke()
             }
 
@@ -122,7 +122,7 @@ object FaceBookAdHelper {
 
     }
 
-    private var j = 1
+    private var rewardedRetryCount = 1
     private val rewardedVideoAdListener = object : RewardedVideoAdListener {
         // The reward fires only if completion came before close, and the flag is cleared so one
         // viewing pays out once.
@@ -148,8 +148,9 @@ object FaceBookAdHelper {
 
         override fun onAdLoaded(ad: Ad?) {
             printThis(this, "onAdLoaded  ")
-            // j is reset here but nothing in the rewarded error path reads or advances it.
-            j = 1
+            // rewardedRetryCount is reset here but nothing in the rewarded error path reads or
+            // advances it.
+            rewardedRetryCount = 1
         }
 
         override fun onAdClicked(ad: Ad?) {
@@ -160,7 +161,7 @@ object FaceBookAdHelper {
 
     }
 
-    private var i = 1
+    private var interstitialRetryCount = 1
     private val interstitialAdListener = object : InterstitialAdListener {
 
         override fun onInterstitialDisplayed(ad: Ad?) {
@@ -183,11 +184,11 @@ object FaceBookAdHelper {
             printThis(this, adError.errorMessage)
             test_fb_inter_ad_fail_count++
 
-            if (i == 20) return
+            if (interstitialRetryCount == 20) return
 
             mHandler.postDelayed({
                 loadInterstitialAd()
-            }, 15 * 1000 * i++.toLong())
+            }, 15 * 1000 * interstitialRetryCount++.toLong())
 
         }
 
@@ -197,7 +198,7 @@ object FaceBookAdHelper {
             test_fb_inter_ad_load_suc_count++
             printThis(this, "onAdLoaded , isAdInvalidated -> " + mInterstitialAd?.isAdInvalidated + "  ")
             // Resetting the counter means a later failure starts the backoff over at 15 s.
-            i = 1
+            interstitialRetryCount = 1
         }
 
         override fun onLoggingImpression(ad: Ad?) {
@@ -206,7 +207,7 @@ object FaceBookAdHelper {
     }
 
 
-    var flag = 1
+    var bannerRetryCount = 1
     private fun load(adView: AdView, listener: AdListener) {
         adView.loadAd(
             adView.buildLoadAdConfig()

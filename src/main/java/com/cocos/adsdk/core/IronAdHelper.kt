@@ -59,12 +59,12 @@ object IronAdHelper {
         layout.setVisibility(View.GONE)
         layout.setBannerListener(object : BannerListener {
 
-            var flag: Int = 1
+            var bannerRetryCount: Int = 1
 
             override fun onBannerAdLoaded() {
                 // 广告加载之后，判断访问如果加载的时间到了要在显示的时候直接显示
                 isBannerLoad = true
-                flag = 1
+                bannerRetryCount = 1
                 test_iron_banner_ad_load_suc_count++
                 if (GameConfig.onAdLoadShowBannerEnable && onBannerAdLoadedEnable) {
                     // When showAdMobBanner is false, GpAdHelper is told not to show its banner
@@ -84,13 +84,13 @@ object IronAdHelper {
             override fun onBannerAdLoadFailed(error: IronSourceError) {
                 printThis("Banner onAdFailedToLoad code -> ${error.errorCode} message -> ${error.errorMessage}")
                 test_iron_banner_ad_fail_count++
-                if (flag == 20) {
+                if (bannerRetryCount == 20) {
                     return
                 }
                 mHandler.postDelayed({
                     test_iron_banner_ad_load_count++
                     IronSource.loadBanner(layout, "DefaultBanner")
-                }, flag++ * 15 * 1000L)
+                }, bannerRetryCount++ * 15 * 1000L)
             }
 
             override fun onBannerAdClicked() {
@@ -179,19 +179,19 @@ object IronAdHelper {
     private val interstitialAdListener = object : InterstitialListener {
         override fun onInterstitialAdReady() {
             test_iron_inter_ad_load_suc_count++
-            j = 1
+            interstitialRetryCount = 1
         }
 
         override fun onInterstitialAdLoadFailed(ironSourceError: IronSourceError) {
             printThis("interstitialAd onAdFailedToLoad ,code = ${ironSourceError.errorCode}")
             test_iron_inter_ad_fail_count++
-            if (j == 20) {
+            if (interstitialRetryCount == 20) {
                 return
             }
-            // Retries back off as 15 s × j; onInterstitialAdReady resets j to 1, so the delay
-            // restarts at 15 s after any successful load, and a run of failures stops once j
-            // reaches 20.
-            mHandler.postDelayed({ loadInterstitialAd() }, j++ * 15 * 1000L)
+            // Retries back off as 15 s × interstitialRetryCount; onInterstitialAdReady resets it
+            // to 1, so the delay restarts at 15 s after any successful load, and a run of failures
+            // stops once it reaches 20.
+            mHandler.postDelayed({ loadInterstitialAd() }, interstitialRetryCount++ * 15 * 1000L)
         }
 
         override fun onInterstitialAdOpened() {
@@ -217,7 +217,7 @@ object IronAdHelper {
 
     }
 
-    private var j: Int = 1
+    private var interstitialRetryCount: Int = 1
     //同步加载插屏广告
     @Synchronized
     private fun loadInterstitialAd() {
