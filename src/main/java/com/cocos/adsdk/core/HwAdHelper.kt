@@ -219,14 +219,13 @@ object HwAdHelper {
                 if (this.parent != null) {
                     (this.parent as ViewGroup).removeView(this)
                 }
-                // -2 is wrap_content for both dimensions.
-                vp.addView(this, FrameLayout.LayoutParams(-2, -2).apply {
+                vp.addView(this, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     // Only location 1 puts the banner at the top; every other value, including the
                     // default Gravity.BOTTOM, puts it at the bottom.
                     gravity = if (location == 1) {
-                        Gravity.TOP or (Gravity.CENTER)
+                        Gravity.TOP or Gravity.CENTER
                     } else {
-                        Gravity.BOTTOM or (Gravity.CENTER)
+                        Gravity.BOTTOM or Gravity.CENTER
                     }
                 })
             }

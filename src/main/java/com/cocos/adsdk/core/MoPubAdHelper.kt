@@ -284,7 +284,7 @@ object MoPubAdHelper {
 
 
     @Synchronized
-    fun showBannerAd(activity: Activity, vp: ViewGroup, location: Int = 80) {
+    fun showBannerAd(activity: Activity, vp: ViewGroup, location: Int = Gravity.BOTTOM) {
         runOnUi {
             mAdView?.apply {
                 visibility = View.VISIBLE
@@ -296,7 +296,7 @@ object MoPubAdHelper {
                         FrameLayout.LayoutParams.WRAP_CONTENT
                 )
                 // Only location 1 places the banner at the top; any other value, including the
-                // default 80, places it at the bottom.
+                // default Gravity.BOTTOM, places it at the bottom.
                 if (location == 1)
                     linLayoutBannerBottomParams.gravity =
                             Gravity.TOP or Gravity.CENTER_HORIZONTAL
