@@ -172,19 +172,9 @@ object HwAdHelper {
                     PackageManager.GET_META_DATA
                 )
                 val metaData = appInfo.metaData
-                var t: Any? = null
-                // The branch is chosen by the literal Int::class, so only the getInt arm ever
-                // runs; getInt returns 0 when the key is absent or not an int, and 0 falls to
-                // SMART below.
-                when (Int::class) {
-                    String::class -> t =
-                        metaData.getString("HW_BANNER_AD_SIZE_TYPE") ?: throw NullPointerException()
-                    Int::class -> t = metaData.getInt("HW_BANNER_AD_SIZE_TYPE")
-                    Boolean::class -> t = metaData.getBoolean("HW_BANNER_AD_SIZE_TYPE")
-                }
-                // Safe cast: any non-Int value leaves bannerTypeInt null, which also yields
-                // BANNER_SIZE_SMART.
-                bannerTypeInt = t as? Int
+                // getInt returns 0 when the key is absent or not an int, and 0 falls to SMART
+                // below.
+                bannerTypeInt = metaData.getInt("HW_BANNER_AD_SIZE_TYPE")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -346,7 +346,6 @@ object MaxAdHelper {
             // A missing meta-data bundle or lookup error gives null, which selects the
             // fixed-height banner below just as false does.
             val adaptiveBanner: Boolean? = try {
-                val activity = activity
                 val packageManager = activity.packageManager
                 val info =
                     packageManager.getApplicationInfo(

@@ -66,22 +66,22 @@ object UnityAdHelper {
     private class UnityAdsListener : IUnityAdsListener {
         override fun onUnityAdsReady(adUnitId: String) {
             //onAdsReady
-            callCocosUnityMethod("onUnityAdsReady", adUnitId.toString())
+            callCocosUnityMethod("onUnityAdsReady", adUnitId)
         }
 
         override fun onUnityAdsStart(adUnitId: String) {
             //onAdsPlayed
-            callCocosUnityMethod("onUnityAdsStart", adUnitId.toString())
+            callCocosUnityMethod("onUnityAdsStart", adUnitId)
         }
 
         override fun onUnityAdsFinish(adUnitId: String, finishState: UnityAds.FinishState) {
             //onAdsEnd
-            callCocosUnityMethod("onUnityAdsFinish" + finishState.name, adUnitId.toString())
+            callCocosUnityMethod("onUnityAdsFinish" + finishState.name, adUnitId)
         }
 
         override fun onUnityAdsError(error: UnityAdsError, message: String) {
             //onFailedPlay
-            callCocosUnityMethod("onUnityAdsError", message.toString())
+            callCocosUnityMethod("onUnityAdsError", message)
         }
     }
 

@@ -48,10 +48,7 @@ object HwUpgradeHelper {
             if (intent == null) {
                 return
             }
-            var activity: Activity? = null
-            if (weakActivity.get() != null) {
-                activity = weakActivity.get()
-            }
+            val activity: Activity? = weakActivity.get()
             // 400 is the fallback when the status or failcause extra is missing.
             val status = intent.getIntExtra("status", 400)
             val rtnCode = intent.getIntExtra("failcause", 400)
