@@ -128,9 +128,9 @@ object GpAdHelper {
             errorRetryer.resetInterCount()
         }
 
-        override fun onAdFailedToLoad(p0: LoadAdError?) {
+        override fun onAdFailedToLoad(error: LoadAdError?) {
             callCocosUnityMethod("onAdFailedToLoad$TAG_INTERSTITIAL_CALLBACK", "")
-            printThis("interstitialAd onAdFailedToLoad ,code = ${p0?.code}")
+            printThis("interstitialAd onAdFailedToLoad ,code = ${error?.code}")
             test_gp_inter_ad_fail_count++
             errorRetryer.retryInter(GpAdHelperInterstitialRetry)
         }

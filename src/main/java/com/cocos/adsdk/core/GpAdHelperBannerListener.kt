@@ -34,12 +34,12 @@ class GpAdHelperBannerListener(private val view: AdView) : AdListener() {
         GpAdHelper.test_gp_banner_ad_load_open_count += 1
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError?) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError?) {
+        super.onAdFailedToLoad(error)
         callCocosUnityMethod("onAdFailedToLoad_banner_callback_gp", "")
         printThis(
             this,
-            "Banner onAdFailedToLoad code -> ${p0?.code} message -> ${p0?.message}"
+            "Banner onAdFailedToLoad code -> ${error?.code} message -> ${error?.message}"
         )
         GpAdHelper.test_gp_banner_ad_fail_count += 1
         // Retries reload this same view, and errorRetryer decides when and whether to retry.

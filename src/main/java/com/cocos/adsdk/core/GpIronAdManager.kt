@@ -100,12 +100,12 @@ object GpIronAdManager {
         // read before this point, the value just saved is ignored.
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
             .addOnCompleteListener { task ->
-                val firestore_key_str = FirebaseRemoteConfig.getInstance().getString(KEY_AD_CONFIG)
+                val remoteAdConfigStr = FirebaseRemoteConfig.getInstance().getString(KEY_AD_CONFIG)
 
-                println("AdConfig -> firebase $KEY_AD_CONFIG $firestore_key_str")
+                println("AdConfig -> firebase $KEY_AD_CONFIG $remoteAdConfigStr")
                 // Saves the fetched string even when it is empty. configJsonObj treats an empty
                 // string as missing and uses the bundled JSON.
-                context.putSp(KEY_AD_CONFIG, firestore_key_str)
+                context.putSp(KEY_AD_CONFIG, remoteAdConfigStr)
 
                 //远程配置取出来后设置banner是否开启
                 setBannerEnable()

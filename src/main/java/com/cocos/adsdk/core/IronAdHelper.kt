@@ -202,7 +202,7 @@ object IronAdHelper {
         override fun onInterstitialAdShowSucceeded() {
         }
 
-        override fun onInterstitialAdShowFailed(p0: IronSourceError?) {
+        override fun onInterstitialAdShowFailed(error: IronSourceError?) {
         }
 
         override fun onInterstitialAdClicked() {

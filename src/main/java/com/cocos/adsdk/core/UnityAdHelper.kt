@@ -120,20 +120,20 @@ object UnityAdHelper {
             arrayOf<Class<*>>(IUnityAdsLoadListener::class.java),
             NO_OP_HANDLER
         ) as IUnityAdsLoadListener) {
-            override fun onUnityAdsAdLoaded(p0: String?) {
+            override fun onUnityAdsAdLoaded(placementId: String?) {
                 // A successful load clears the interstitial retry count, so the next failure
                 // starts its retries from the beginning.
                 errorRetryer.resetInterCount()
-               callCocosUnityMethod("onUnityAdsAdLoaded" + TAG_INTERSTITIAL_CALLBACK, p0.toString())
+               callCocosUnityMethod("onUnityAdsAdLoaded" + TAG_INTERSTITIAL_CALLBACK, placementId.toString())
             }
 
             // A failed interstitial load schedules a retry of loadInterstitialAd through
             // errorRetryer before Cocos is told, so the game hears of each failure even while
             // retries continue.
-            override fun onUnityAdsFailedToLoad(p0: String?, p1: UnityAdsLoadError?, p2: String?) {
+            override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAdsLoadError?, message: String?) {
                 errorRetryer.retryInter { loadInterstitialAd() }
                // Cocos gets the placement id and message joined by a comma.
-               callCocosUnityMethod("onUnityAdsFailedToLoad" + TAG_INTERSTITIAL_CALLBACK, "$p0,$p2")
+               callCocosUnityMethod("onUnityAdsFailedToLoad" + TAG_INTERSTITIAL_CALLBACK, "$placementId,$message")
             }
         }
 
@@ -194,13 +194,13 @@ object UnityAdHelper {
             arrayOf<Class<*>>(IUnityAdsLoadListener::class.java),
             NO_OP_HANDLER
         ) as IUnityAdsLoadListener) {
-            override fun onUnityAdsAdLoaded(p0: String?) {
-               callCocosUnityMethod("onUnityAdsAdLoaded" + TAG_REWARDAD_CALLBACK, p0.toString())
+            override fun onUnityAdsAdLoaded(placementId: String?) {
+               callCocosUnityMethod("onUnityAdsAdLoaded" + TAG_REWARDAD_CALLBACK, placementId.toString())
             }
 
             // Rewarded load failures are passed on without a retry, unlike interstitial failures.
-            override fun onUnityAdsFailedToLoad(p0: String?, p1: UnityAdsLoadError?, p2: String?) {
-               callCocosUnityMethod("onUnityAdsFailedToLoad" + TAG_REWARDAD_CALLBACK, "$p0,$p2")
+            override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAdsLoadError?, message: String?) {
+               callCocosUnityMethod("onUnityAdsFailedToLoad" + TAG_REWARDAD_CALLBACK, "$placementId,$message")
             }
         }
 

@@ -119,28 +119,28 @@ class MoPubAdHelper(val activity: Activity, private val adsInfo: AdsInfo) : Medi
                 it.adSize = MoPubView.MoPubAdSize.HEIGHT_50
 
                 it.bannerAdListener = object : MoPubView.BannerAdListener {
-                    override fun onBannerLoaded(p0: MoPubView) {
+                    override fun onBannerLoaded(banner: MoPubView) {
                         collectBannerLoadSuccess()
-                        onBannerLoaded(bannerId, p0)
-                        loadBannerOnSuccess[bannerId]?.invoke(p0)
+                        onBannerLoaded(bannerId, banner)
+                        loadBannerOnSuccess[bannerId]?.invoke(banner)
                     }
 
-                    override fun onBannerFailed(p0: MoPubView?, p1: MoPubErrorCode?) {
+                    override fun onBannerFailed(banner: MoPubView?, errorCode: MoPubErrorCode?) {
                         collectBannerLoadFail()
                         loadBannerOnFail[bannerId]?.invoke()
                         printThis(
                             this,
-                            context = "${TAG} onBannerFailed  code = ${p1?.intCode} ,message= ${p1?.toString()}"
+                            context = "${TAG} onBannerFailed  code = ${errorCode?.intCode} ,message= ${errorCode?.toString()}"
                         )
                     }
 
-                    override fun onBannerClicked(p0: MoPubView?) {
+                    override fun onBannerClicked(banner: MoPubView?) {
                     }
 
-                    override fun onBannerCollapsed(p0: MoPubView?) {
+                    override fun onBannerCollapsed(banner: MoPubView?) {
                     }
 
-                    override fun onBannerExpanded(p0: MoPubView?) {
+                    override fun onBannerExpanded(banner: MoPubView?) {
                     }
 
                 }
